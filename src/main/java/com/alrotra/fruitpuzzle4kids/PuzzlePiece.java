@@ -1,0 +1,145 @@
+package com.alrotra.fruitpuzzle4kids;
+
+import android.graphics.Bitmap;
+import android.graphics.Path;
+
+/**
+ * Defines a puzzle piece.
+ *
+ */
+public class PuzzlePiece
+{	
+	/** Whether the piece is selected. */
+	boolean selected = false;
+	
+	/** Each PuzzlePiece has a bitmap associated with it. */ 
+	Bitmap image;
+	
+	/** Each PuzzlePiece has a path to trace the image. */
+	Path outline;
+	
+	/** Inset added to the piece bounds. */
+	static int inset;
+	
+	/**
+	 * Static, so one drag offset is shared by all pieces.
+	 */
+	static float dragOffsetX;
+	
+	static float dragOffsetY;
+	
+	/**
+	 * The number of the puzzle piece.
+	 */
+	int pieceNumber;
+	
+	/** The current row the puzzle piece is on. */
+	int row;
+	
+	/** The current column the puzzle piece is on. */
+	int column;
+	
+	/** The correct row the puzzle piece should be on. */
+	int correctRow;
+	
+	/** The correct column the puzzle piece should be on. */
+	int correctColumn;
+	
+	/** The left border value of the puzzle piece. */
+	float left;
+	
+	/** The top border value of the puzzle piece. */
+	float top;
+	
+	/** The right border value of the puzzle piece. */
+	float right;
+	
+	/** The bottom border value of the puzzle piece. */
+	float bottom;	
+	
+	/** Used to group puzzle pieces. */
+	int groupId;
+	
+	/** 
+	 * Gets the padded left.
+	 * 
+	 * @return the float
+	 */
+	float getPaddedLeft()
+	{
+		// Padded bounds shift each edge by the full inset, so the box moves rather than growing.
+		return left + inset;
+	}
+	
+	/**
+	 * Gets the padded top.
+	 * 
+	 * @return the float
+	 */
+	float getPaddedTop()
+	{
+		return top + inset;
+	}
+	
+	/**
+	 * Gets the padded right.
+	 * 
+	 * @return the float
+	 */
+	float getPaddedRight()
+	{
+		return right + inset;
+	}
+	
+	/**
+	 * Gets the padded bottom.
+	 * 
+	 * @return the float
+	 */
+	float getPaddedBottom()
+	{
+		return bottom + inset;
+	}
+	
+	/**
+	 * Gets the inset right.
+	 * 
+	 * @return the float
+	 */
+	float getInsetRight()
+	{
+		// Inset bounds use half the inset; integer division drops the remainder, e.g. inset 5 adds
+		// 2.
+		return right + inset/2;
+	}
+	
+	/**
+	 * Gets the inset bottom.
+	 * 
+	 * @return the float
+	 */
+	float getInsetBottom()
+	{
+		return bottom + inset/2;
+	}
+	
+	/**
+	 * Gets the inset left.
+	 * 
+	 * @return the float
+	 */
+	float getInsetLeft()
+	{
+		return left + inset/2;
+	}
+	
+	/**
+	 * Gets the inset top.
+	 * 
+	 * @return the float
+	 */
+	float getInsetTop()
+	{
+		return top + inset/2;
+	}
+}
