@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the ad-consent service's form loader. The form it serves shows nothing but a log
+ * line: showing it records consent as given and ends with no error.
+ */
+package consentcore;
+
+import android.app.Activity;
+import android.util.Log;
+
+import consent.ConsentForm;
+import consent.ConsentUtils;
+
+public class ConsentFormLoader {
+
+    private final ConsentForm form;
+
+    ConsentFormLoader(ConsentComponents.Information information) {
+        form = (activity, callback) -> {
+            Log.i("ConsentForm", "consent form shown");
+            information.consentGiven = true;
+            callback.onFinished(null);
+        };
+    }
+
+    public void loadAndShow(ConsentUtils.ConsentInfoCallback success,
+            ConsentUtils.ConsentErrorCallback failure) {
+        success.onConsentInfoReady(form);
+    }
+
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.Callback callback) {
+        form.show(activity, callback);
+    }
+}
