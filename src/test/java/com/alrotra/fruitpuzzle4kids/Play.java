@@ -1,0 +1,93 @@
+package com.alrotra.fruitpuzzle4kids;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import java.lang.reflect.Field;
+
+import common.ViewIds;
+
+/** Plays a puzzle as a finger does: touches on the board, drawn as the screen draws it. */
+final class Play {
+
+    private Play() {
+    }
+
+    /** Sets the grid size on the list's seek bar and taps a thumbnail. */
+    static PuzzlePlayingActivity open(PuzzleSelectionActivity list, int position, int gridSize) {
+        ((SeekBar) list.findViewById(ViewIds.pieceCountSeekBar)).setProgress((gridSize - 2) * 10);
+        GridView grid = list.findViewById(ViewIds.puzzleGrid);
+        grid.performItemClick(null, position, position);
+        PuzzlePlayingActivity game = AppRun.next(list, PuzzlePlayingActivity.class).get();
+        AppRun.idle(100);
+        return game;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(PuzzleView view, String name) {
+        try {
+            Field f = PuzzleView.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int pieceSize(PuzzleView view) {
+        return Play.<Integer>field(view, "pieceSize");
+    }
+
+    static PuzzlePiece[][] pieces(PuzzleView view) {
+        return field(view, "pieces");
+    }
+
+    /** The loose piece drawn on top, which a touch on its middle picks up. */
+    static PuzzlePiece topLoosePiece(PuzzleView view) {
+        PuzzlePiece[] list = field(view, "pieceList");
+        for (int i = list.length - 1; i >= 0; i--)
+            if (!list[i].selected) return list[i];
+        throw new AssertionError("no loose piece");
+    }
+
+    static void draw(PuzzleView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    static void touch(PuzzleView view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Picks the piece up by its middle, moves it so its bitmap's corner lands at (x, y) and lets go. */
+    static void dragTo(PuzzleView view, PuzzlePiece piece, float x, float y) {
+        int size = pieceSize(view);
+        touch(view, MotionEvent.ACTION_DOWN, piece.getInsetLeft() + size / 2, piece.getInsetTop() + size / 2);
+        touch(view, MotionEvent.ACTION_MOVE, x + size / 2f + size / 2, y + size / 2f + size / 2);
+        draw(view);
+        touch(view, MotionEvent.ACTION_UP, x + size / 2f + size / 2, y + size / 2f + size / 2);
+        draw(view);
+    }
+
+    /** Drags the piece to its home, offset by (dx, dy). */
+    static void dragHome(PuzzleView view, PuzzlePiece piece, float dx, float dy) {
+        float half = pieceSize(view) / 2f;
+        dragTo(view, piece, piece.right - half + dx, piece.bottom - half + dy);
+    }
+
+    /** Drags loose pieces home until only the given number are left loose. */
+    static void solveAllBut(PuzzleView view, int loose) {
+        int count = 0;
+        for (PuzzlePiece[] row : pieces(view))
+            for (PuzzlePiece piece : row)
+                if (!piece.selected) count++;
+        for (; count > loose; count--)
+            dragHome(view, topLoosePiece(view), 0, 0);
+    }
+}

@@ -1,0 +1,103 @@
+package com.alrotra.fruitpuzzle4kids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.main.FileStorage;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    @Test
+    public void tappingAThumbnailOpensThatPictureScatteredBelowTheBoard() {
+        PuzzleSelectionActivity list = AppRun.openList();
+        PuzzlePlayingActivity game = Play.open(list, 4, 3);
+        PuzzleView view = game.puzzleView;
+        PuzzlePiece[][] pieces = Play.pieces(view);
+        assertEquals(3, pieces.length);
+        for (PuzzlePiece[] row : pieces)
+            for (PuzzlePiece piece : row) {
+                assertTrue(piece.top > pieces[2][2].bottom);
+                assertFalse(piece.selected);
+            }
+        assertTrue(view.bgmPlayer.isPlaying());
+        assertEquals("0 %", PuzzlePlayingActivity.progressText.getText().toString());
+        assertEquals(4, FileStorage.load(game, "puzzleIndex.dat"));
+        assertEquals(game.getResources().getResourceName(PieceImageIds.pieceResourceIds[4]),
+                FileStorage.load(game, "puzzleResName.dat"));
+        assertEquals(3, FileStorage.load(game, "pieceCount.dat"));
+    }
+
+    @Test
+    public void aDraggedPieceStaysOnScreenAndSnapsHomeWithinAQuarterPiece() {
+        PuzzlePlayingActivity game = Play.open(AppRun.openList(), 0, 2);
+        PuzzleView view = game.puzzleView;
+        int size = Play.pieceSize(view);
+        int shortSide = Play.field(view, "shortSide");
+        int longSide = Play.field(view, "longSide");
+        PuzzlePiece piece = Play.topLoosePiece(view);
+
+        Play.dragTo(view, piece, shortSide * 2, longSide * 2);
+        assertEquals(shortSide - size * 1.5f, piece.left, 0.01f);
+        assertEquals(longSide - size * 1.5f, piece.top, 0.01f);
+        assertFalse(piece.selected);
+        assertEquals("0 %", PuzzlePlayingActivity.progressText.getText().toString());
+
+        Play.dragHome(view, piece, 0, size / 4 - 1);
+        assertTrue(piece.selected);
+        assertEquals(piece.right - size / 2f, piece.left, 0.01f);
+        assertEquals(piece.bottom - size / 2f, piece.top, 0.01f);
+        assertTrue(view.swapSound.isPlaying());
+        assertEquals("25 %", PuzzlePlayingActivity.progressText.getText().toString());
+    }
+
+    @Test
+    public void aPieceReleasedAQuarterPieceFromHomeStaysLoose() {
+        PuzzleView view = Play.open(AppRun.openList(), 0, 2).puzzleView;
+        int size = Play.pieceSize(view);
+        PuzzlePiece piece = Play.topLoosePiece(view);
+        Play.dragHome(view, piece, 0, size / 4);
+        assertFalse(piece.selected);
+        Play.dragHome(view, piece, 0, -size / 4);
+        assertFalse(piece.selected);
+        assertEquals(0, view.getProgressPercent());
+    }
+
+    @Test
+    public void thePuzzleIsSolvedOnlyWhenEveryPieceIsHome() {
+        PuzzleView view = Play.open(AppRun.openList(), 2, 3).puzzleView;
+        Play.solveAllBut(view, 1);
+        assertEquals("88 %", PuzzlePlayingActivity.progressText.getText().toString());
+        assertFalse(view.isSolved());
+        assertFalse(view.solved);
+        Play.solveAllBut(view, 0);
+        assertTrue(view.isSolved());
+        assertTrue(view.solved);
+        assertEquals("100 %", PuzzlePlayingActivity.progressText.getText().toString());
+    }
+
+    @Test
+    public void neighbouringPiecesGetEdgesThatFit() {
+        for (int size = 2; size <= 5; size++) {
+            PuzzlePiece[][] pieces = Play.pieces(Play.open(AppRun.openList(), 0, size).puzzleView);
+            for (int r = 0; r < size; r++) {
+                for (int c = 0; c < size; c++) {
+                    PuzzlePiece p = pieces[r][c];
+                    // top, right, bottom and left edge codes
+                    assertEquals(r == 0, p.correctRow == 0);
+                    assertEquals(c == size - 1, p.correctColumn == 0);
+                    assertEquals(r == size - 1, p.pieceNumber == 0);
+                    assertEquals(c == 0, p.groupId == 0);
+                    if (r > 0) assertEquals(3, pieces[r - 1][c].pieceNumber + p.correctRow);
+                    if (c > 0) assertEquals(3, pieces[r][c - 1].correctColumn + p.groupId);
+                }
+            }
+        }
+    }
+}
