@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,11 +57,11 @@ final class AppRun {
         return list;
     }
 
-    /** Waits for the thumbnails to load and the list layout to replace the loading one. */
-    static void waitForList(PuzzleSelectionActivity list) {
-        long end = System.currentTimeMillis() + 20000;
-        while (list.findViewById(ViewIds.puzzleGrid) == null) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("the list did not load");
+    /** Waits up to 5 s of real time, running the main looper, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -68,5 +69,10 @@ final class AppRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the thumbnails to load and the list layout to replace the loading one. */
+    static void waitForList(PuzzleSelectionActivity list) {
+        waitFor(() -> list.findViewById(ViewIds.puzzleGrid) != null);
     }
 }

@@ -3,13 +3,19 @@ package com.alrotra.fruitpuzzle4kids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.main.FileStorage;
+import common.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -99,5 +105,47 @@ public class PlayTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void solvingShowsTheAdBannerAndTimeAndKeepsTheBestTime() {
+        PuzzleSelectionActivity list = AppRun.openList();
+        PuzzlePlayingActivity game = Play.open(list, 7, 2);
+        AppRun.waitFor(() -> FileStorage.hasStoredObject(game, "pieceArray.dat"));
+        Play.solveAllBut(game.puzzleView, 0);
+
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+        assertEquals(View.VISIBLE, IntroActivity.topBannerAd.getVisibility());
+        String time = PuzzleSelectionActivity.bestTimes[7][0];
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(time, ((String[][]) FileStorage.load(game, "bestElapsedTime.dat"))[7][0]);
+        assertFalse(FileStorage.hasStoredObject(game, "pieceArray.dat"));
+
+        game.onBackPressed();
+        assertEquals(View.GONE, IntroActivity.topBannerAd.getVisibility());
+        GameTest.dialogButton(game, 1).performClick();
+        assertEquals(View.VISIBLE, IntroActivity.topBannerAd.getVisibility());
+        game.onBackPressed();
+        GameTest.dialogButton(game, 2).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
+        GridView grid = list.findViewById(ViewIds.puzzleGrid);
+        ViewGroup cell = (ViewGroup) grid.getAdapter().getView(7, null, grid);
+        assertEquals(time, ((TextView) cell.getChildAt(1)).getText().toString());
+        assertEquals(View.VISIBLE, cell.getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void aBestTimeIsReplacedOnlyByALowerOne() {
+        String[][] best = new String[30][31];
+        best[0][0] = "00:00:00";
+        best[1][0] = "23:59:59";
+        FileStorage.save(AppRun.context(), "bestElapsedTime.dat", best);
+        PuzzleSelectionActivity list = AppRun.openList();
+        Play.solveAllBut(Play.open(list, 0, 2).puzzleView, 0);
+        Play.solveAllBut(Play.open(list, 1, 2).puzzleView, 0);
+        String[][] saved = (String[][]) FileStorage.load(list, "bestElapsedTime.dat");
+        assertEquals("00:00:00", saved[0][0]);
+        assertTrue(saved[1][0].compareTo("00:01:00") < 0);
     }
 }
