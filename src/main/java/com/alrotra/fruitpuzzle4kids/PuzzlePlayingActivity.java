@@ -172,9 +172,9 @@ public class PuzzlePlayingActivity extends Activity {
 					
 				pauseDialog.dismiss();
 
-				// Both branches hide the resume button.
+				// The resume button shows only while a saved game exists.
 				if( FileStorage.hasStoredObject(getBaseContext(), "pieceArray.dat") ) {					
-					PuzzleSelectionActivity.resumeButton.setVisibility(View.GONE);;
+					PuzzleSelectionActivity.resumeButton.setVisibility(View.VISIBLE);;
 				} 
 				else {
 					PuzzleSelectionActivity.resumeButton.setVisibility(View.GONE);

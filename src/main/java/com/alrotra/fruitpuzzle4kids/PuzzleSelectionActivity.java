@@ -240,19 +240,18 @@ public class PuzzleSelectionActivity extends Activity {
 									getResources().getIdentifier(resName, null, null));
 							int pieceCount = (Integer) FileStorage.load(
 									PuzzleSelectionActivity.this.getBaseContext(), "pieceCount.dat");
-							// The stored piece count is divided by 10 here, unlike the seek bar
-							// path below, which uses progress/10 + 2.
-							nextActivity.putExtra("pieceCount", pieceCount/10);
+							// pieceCount.dat holds the grid size itself, as the seek bar path
+							// below passes it.
+							nextActivity.putExtra("pieceCount", pieceCount);
 							startActivity(nextActivity);
 						}
 					});
 			
-			// The resume button stays hidden whether or not a saved piece list exists.
+			// The resume button shows only while a saved piece list exists.
 			if(FileStorage.hasStoredObject(
 					PuzzleSelectionActivity.this.getBaseContext(), "pieceArray.dat"))
 			{
-				// Both branches hide the button.
-				resumeButton.setVisibility(View.GONE);
+				resumeButton.setVisibility(View.VISIBLE);
 			}
 			else
 			{
