@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ToggleButton;
@@ -54,11 +53,7 @@ public class GameTest {
         assertTrue(game.pauseDialog.isShowing());
 
         dialogButton(game, 0).performClick();
-        Intent chooser = shadowOf(game).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://play.google.com/store/apps/details?id=" + game.getPackageName(),
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        AppRun.assertShareLink(game);
 
         dialogButton(game, 1).performClick();
         assertFalse(game.pauseDialog.isShowing());

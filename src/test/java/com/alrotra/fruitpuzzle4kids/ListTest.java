@@ -32,17 +32,12 @@ public class ListTest {
     }
 
     private static void assertLinks(Activity activity, int shareId, int rateId) {
-        String pkg = activity.getPackageName();
         activity.findViewById(shareId).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("http://play.google.com/store/apps/details?id=" + pkg, send.getStringExtra(Intent.EXTRA_TEXT));
+        AppRun.assertShareLink(activity);
         activity.findViewById(rateId).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals("market://details?id=" + pkg, rate.getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
     }
 
     @Test
