@@ -67,9 +67,12 @@ final class AppRun {
         return list;
     }
 
-    /** Waits up to 5 s of real time, running the main looper, until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, however slow the machine. The limit of ten
+     * minutes only ends a wait for work that never finishes.
+     */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 600_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ public class LaunchTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         ActivityController<IntroActivity> intro = AppRun.startIntro();
         AppRun.idle(1000);
-        AppRun.next(intro.get(), PuzzleSelectionActivity.class);
+        AppRun.waitForList(AppRun.next(intro.get(), PuzzleSelectionActivity.class).get());
     }
 
     @Test
