@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,6 +44,21 @@ public class GameTest {
         assertEquals(0f, shadowOf(view.bgmPlayer).getLeftVolume(), 0f);
         sound.performClick();
         assertEquals(0.7f, shadowOf(view.bgmPlayer).getLeftVolume(), 0f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theBackButtonProgressTextAndTogglesFitSideBySide() {
+        PuzzleView view = Play.open(AppRun.openList(), 0, 2).puzzleView;
+        ViewGroup screen = (ViewGroup) view.getParent();
+        ViewGroup topRight = (ViewGroup) screen.getChildAt(2);
+        PuzzlePlayingActivity.progressText.setText("100 %");
+        AppRun.idle(100);
+        assertTrue(screen.getChildAt(1).getRight() <= topRight.getLeft());
+        for (int i = 1; i <= 2; i++) {
+            View toggle = topRight.getChildAt(i);
+            assertEquals(toggle.getBackground().getIntrinsicWidth(), toggle.getWidth());
+        }
     }
 
     @Test
