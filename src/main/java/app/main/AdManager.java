@@ -48,7 +48,8 @@ public class AdManager
                         interstitialAd.c(new h0.l_2() {
                             @Override
                             public void b() {
-                                // Ad dismissed, load the next ad
+                                // Ad dismissed: the spent ad is dropped and the next one loaded
+                                AdManager.this.interstitialAd = null;
                                 loadAd();
                             }
 

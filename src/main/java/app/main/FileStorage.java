@@ -93,15 +93,15 @@ public abstract class FileStorage {
                 // previous version for load() to fall back to.
                 file.renameTo(new File(context.getFilesDir().getAbsolutePath()+"/old_"+relativePath));
             }
-            // A failure from here on is swallowed, leaving a partial or empty main file while the
-            // backup holds the older object.
+            // A failure from here on drops the partial main file, so the backup keeps the older
+            // object for load() and is not moved aside by the next save.
             f = new FileOutputStream(new File(context.getFilesDir().getAbsolutePath()+"/"+relativePath));
             s = new ObjectOutputStream(f);
                 s.writeObject(toSave);
         }
         catch (Exception e)
         {
-
+            new File(context.getFilesDir().getAbsolutePath()+"/"+relativePath).delete();
         }
         finally
         {

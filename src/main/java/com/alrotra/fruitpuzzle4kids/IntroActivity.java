@@ -123,7 +123,7 @@ public class IntroActivity extends Activity {
 		IntroActivity activity = this;
 		consentInfo = ConsentUtils.getConsentInfo(this);
 		// Ads start when the form ends with ads allowed, or when the update itself fails; if the
-		// form ends with ads not allowed, initAds never runs and the menu is never launched.
+		// form ends with ads not allowed, no ad starts and the menu is launched all the same.
 		consentInfo.requestConsentUpdate(this,
 				consentInfoParams,
 				() -> ConsentUtils.gatherConsent(activity,
@@ -132,6 +132,9 @@ public class IntroActivity extends Activity {
 							var consentInfoP = activity.consentInfo;
 							if (consentInfoP.canRequestAds()) {
 								activity.initAds();
+							} else {
+								typeface = Typeface.createFromAsset(getAssets(), "BMJUA_ttf.ttf");
+								handler.postDelayed(launchMenuTask, 1000);
 							}
 						})),
 				error -> {

@@ -1,6 +1,7 @@
 package com.alrotra.fruitpuzzle4kids;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +110,10 @@ public class PauseActivity extends Activity {
 				String pkgname = getPackageName();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=" + pkgname));
-				startActivity(intent);
+				// Without an app store to open the market link, the tap does nothing.
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) { }
 			}
 		}); 
 		

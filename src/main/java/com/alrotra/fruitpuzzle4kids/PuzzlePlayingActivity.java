@@ -394,4 +394,12 @@ public class PuzzlePlayingActivity extends Activity {
 		// Playback restarts on every resume, including the first one after onCreate.
 		puzzleView.running = true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The autosave and preview timers end with the game screen.
+		puzzleView.timer.cancel();
+		puzzleView.previewTimer.cancel();
+	}
 }

@@ -1,6 +1,7 @@
 package com.alrotra.fruitpuzzle4kids;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -207,7 +208,10 @@ public class PuzzleSelectionActivity extends Activity {
 					
 			        Intent rateIntent = new Intent(Intent.ACTION_VIEW);
 			        rateIntent.setData(Uri.parse("market://details?id=" + appPackageName));
-			        startActivity(rateIntent);
+			        // Without an app store to open the market link, the tap does nothing.
+			        try {
+			        	startActivity(rateIntent);
+			        } catch (ActivityNotFoundException e) { }
 				}
 			});
 			

@@ -62,11 +62,21 @@ public class PuzzleView extends ZoomImageView {
     // 퍼즐 조각이 맞춰졌을 때의 효과음
     MediaPlayer swapSound;
 
+    // The sound of the solved puzzle, created and played on the first redraw after the solve.
+    MediaPlayer yeapSound;
+
     // 게임 시작 시간
     private long startTime;
 
     // 게임이 복원 되는 경우 이전에 경과한 시간을 가져 와야 한다.
     long savedElapsed;
+
+    // The time of the solve, so the finish time shown stays the same on every redraw.
+    private long solvedTime;
+
+    // The autosave and preview timers, cancelled when the game screen is destroyed.
+    Timer timer;
+    Timer previewTimer;
 
     // 기기의 해상도와 크기 정보
     private DisplayMetrics metrics;
@@ -273,26 +283,29 @@ public class PuzzleView extends ZoomImageView {
         startTime = System.currentTimeMillis();
 
         // The autosave runs on a Timer thread every 1.5 s, starting immediately. It stops saving
-        // once the view stops running or is solved.
+        // once the view stops running or is solved. It holds the view's lock while it saves, and
+        // the solve takes that lock, so no save can re-create the file that the solve deletes.
         TimerTask autoSaveTask = new TimerTask() {
             @Override
             public void run() {
 
-                if(running && !solved) {
+                synchronized (PuzzleView.this) {
+                    if(running && !solved) {
 
-                    savePieces();
+                        savePieces();
 
-                    if(pieceStates != null)
-                        FileStorage.save(getContext(),"pieceArray.dat", pieceStates);
+                        if(pieceStates != null)
+                            FileStorage.save(getContext(),"pieceArray.dat", pieceStates);
 
-                    long elapsed = savedElapsed + (System.currentTimeMillis() - startTime);
+                        long elapsed = savedElapsed + (System.currentTimeMillis() - startTime);
 
-                    FileStorage.save(getContext(),"lastElapsedTime.dat",(Long)elapsed);
+                        FileStorage.save(getContext(),"lastElapsedTime.dat",(Long)elapsed);
+                    }
                 }
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(autoSaveTask, 0, 1500);
     	
         TimerTask task = new TimerTask() {
@@ -304,7 +317,7 @@ public class PuzzleView extends ZoomImageView {
             }
         };
 
-        Timer previewTimer = new Timer();
+        previewTimer = new Timer();
         previewTimer.schedule(task, previewMillis);
         
     }
@@ -587,10 +600,12 @@ public class PuzzleView extends ZoomImageView {
         	
         } else if (solved) {
         	
-        	// This runs on every redraw while solved, and each call creates a new player.
-        	MediaPlayer yeapSound = MediaPlayer.create(context, ResIdsSetE.setEId1);
-        	yeapSound.setVolume(1.0f, 1.0f);
-        	yeapSound.start();
+        	// The solved sound is created and played on the first redraw while solved only.
+        	if (yeapSound == null) {
+        		yeapSound = MediaPlayer.create(context, ResIdsSetE.setEId1);
+        		yeapSound.setVolume(1.0f, 1.0f);
+        		yeapSound.start();
+        	}
         	
         	canvas.drawBitmap(puzzleImage, 
         					  pieces[0][0].getInsetRight()-pieceSize/2f, 
@@ -605,7 +620,7 @@ public class PuzzleView extends ZoomImageView {
         	canvas.drawRoundRect (r, 20f, 20f, p);
             
         	// 퍼즐 완성후의 소요 시간
-            long elapsed = savedElapsed + (System.currentTimeMillis() - startTime);
+            long elapsed = savedElapsed + (solvedTime - startTime);
             
             // This is a worked example of the split. 3,725,000 ms gives 01:02:05. Hours wrap at
             // 24.
@@ -742,7 +757,10 @@ public class PuzzleView extends ZoomImageView {
                     if(IntroActivity.introAd != null)
                         IntroActivity.introAd.showAd();
 
-                    solved = true;
+                    synchronized (this) {
+                        solved = true;
+                    }
+                    solvedTime = System.currentTimeMillis();
 
                     // 확대/축소 상태를 초기화한다.
                     scale = 1f;

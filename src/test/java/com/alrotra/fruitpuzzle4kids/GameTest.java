@@ -9,9 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -61,10 +65,22 @@ public class GameTest {
         }
     }
 
+    private static List<Thread> timerThreads() {
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        return timers;
+    }
+
     @Test
-    public void theInGameDialogSharesContinuesAndQuits() {
+    public void theInGameDialogSharesContinuesAndQuits() throws InterruptedException {
         PuzzleSelectionActivity list = AppRun.openList();
-        PuzzlePlayingActivity game = Play.open(list, 0, 2);
+        List<Thread> timers = timerThreads();
+        ActivityController<PuzzlePlayingActivity> controller = Play.start(list, 0, 2);
+        PuzzlePlayingActivity game = controller.get();
+        List<Thread> gameTimers = timerThreads();
+        gameTimers.removeAll(timers);
+        assertEquals(2, gameTimers.size());
         game.onBackPressed();
         assertTrue(game.pauseDialog.isShowing());
 
@@ -81,6 +97,12 @@ public class GameTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.puzzleView.bgmPlayer).getState());
         assertTrue(game.isFinishing());
         assertFalse(list.isFinishing());
+
+        controller.pause().stop().destroy();
+        for (Thread timer : gameTimers) {
+            timer.join(600_000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     @Test

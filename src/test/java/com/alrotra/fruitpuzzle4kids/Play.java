@@ -10,6 +10,8 @@ import android.widget.SeekBar;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.android.controller.ActivityController;
+
 import common.ViewIds;
 
 /** Plays a puzzle as a finger does: touches on the board, drawn as the screen draws it. */
@@ -19,13 +21,17 @@ final class Play {
     }
 
     /** Sets the grid size on the list's seek bar and taps a thumbnail. */
-    static PuzzlePlayingActivity open(PuzzleSelectionActivity list, int position, int gridSize) {
+    static ActivityController<PuzzlePlayingActivity> start(PuzzleSelectionActivity list, int position, int gridSize) {
         ((SeekBar) list.findViewById(ViewIds.pieceCountSeekBar)).setProgress((gridSize - 2) * 10);
         GridView grid = list.findViewById(ViewIds.puzzleGrid);
         grid.performItemClick(null, position, position);
-        PuzzlePlayingActivity game = AppRun.next(list, PuzzlePlayingActivity.class).get();
+        ActivityController<PuzzlePlayingActivity> game = AppRun.next(list, PuzzlePlayingActivity.class);
         AppRun.idle(100);
         return game;
+    }
+
+    static PuzzlePlayingActivity open(PuzzleSelectionActivity list, int position, int gridSize) {
+        return start(list, position, gridSize).get();
     }
 
     @SuppressWarnings("unchecked")

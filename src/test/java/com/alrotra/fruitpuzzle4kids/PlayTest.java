@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.main.FileStorage;
 import common.ViewIds;
@@ -107,17 +116,32 @@ public class PlayTest {
         }
     }
 
+    private static String drawnTime(PuzzleView view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        return shadow.getDrawnTextEvent(shadow.getTextHistoryCount() - 1).text;
+    }
+
     @Test
-    public void solvingShowsTheAdBannerAndTimeAndKeepsTheBestTime() {
+    public void solvingShowsTheAdBannerAndTimeAndKeepsTheBestTime() throws InterruptedException {
         PuzzleSelectionActivity list = AppRun.openList();
         PuzzlePlayingActivity game = Play.open(list, 7, 2);
         AppRun.waitFor(() -> FileStorage.hasStoredObject(game, "pieceArray.dat"));
         Play.solveAllBut(game.puzzleView, 0);
 
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        String shown = drawnTime(game.puzzleView);
+        Thread.sleep(1100);
+        assertEquals(shown, drawnTime(game.puzzleView));
+        assertTrue(created.isEmpty());
+        assertTrue(game.puzzleView.yeapSound.isPlaying());
+
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         assertEquals(View.VISIBLE, IntroActivity.topBannerAd.getVisibility());
         String time = PuzzleSelectionActivity.bestTimes[7][0];
-        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(shown, time);
         assertEquals(time, ((String[][]) FileStorage.load(game, "bestElapsedTime.dat"))[7][0]);
         assertFalse(FileStorage.hasStoredObject(game, "pieceArray.dat"));
 
