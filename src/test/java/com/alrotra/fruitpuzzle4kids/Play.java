@@ -61,8 +61,10 @@ final class Play {
         throw new AssertionError("no loose piece");
     }
 
-    static void draw(PuzzleView view) {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    static Canvas draw(PuzzleView view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return canvas;
     }
 
     static void touch(PuzzleView view, int action, float x, float y) {

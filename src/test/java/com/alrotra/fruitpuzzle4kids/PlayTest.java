@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,9 +115,7 @@ public class PlayTest {
     }
 
     private static String drawnTime(PuzzleView view) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        ShadowLegacyCanvas shadow = Shadow.extract(Play.draw(view));
         return shadow.getDrawnTextEvent(shadow.getTextHistoryCount() - 1).text;
     }
 
