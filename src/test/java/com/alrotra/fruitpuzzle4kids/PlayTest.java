@@ -137,6 +137,7 @@ public class PlayTest {
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         assertEquals(View.VISIBLE, IntroActivity.topBannerAd.getVisibility());
         String time = PuzzleSelectionActivity.bestTimes[7][0];
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(shown, time);
         assertEquals(time, ((String[][]) FileStorage.load(game, "bestElapsedTime.dat"))[7][0]);
         assertFalse(FileStorage.hasStoredObject(game, "pieceArray.dat"));
