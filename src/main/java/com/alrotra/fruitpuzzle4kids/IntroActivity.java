@@ -129,8 +129,7 @@ public class IntroActivity extends Activity {
 				() -> ConsentUtils.gatherConsent(activity,
 						(error -> {
 							// Consent has been gathered.
-							var consentInfoP = activity.consentInfo;
-							if (consentInfoP.canRequestAds()) {
+							if (consentInfo.canRequestAds()) {
 								activity.initAds();
 							} else {
 								typeface = Typeface.createFromAsset(getAssets(), "BMJUA_ttf.ttf");

@@ -3,6 +3,7 @@ package com.alrotra.fruitpuzzle4kids;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -35,8 +36,7 @@ public class PuzzlePlayingActivity extends Activity {
 	
 	private boolean isNetworkConnected() {
 		 
-	    // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-	    ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	 
 	    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 	    // if no network is available networkInfo will be null
@@ -174,7 +174,7 @@ public class PuzzlePlayingActivity extends Activity {
 
 				// The resume button shows only while a saved game exists.
 				if( FileStorage.hasStoredObject(getBaseContext(), "pieceArray.dat") ) {					
-					PuzzleSelectionActivity.resumeButton.setVisibility(View.VISIBLE);;
+					PuzzleSelectionActivity.resumeButton.setVisibility(View.VISIBLE);
 				} 
 				else {
 					PuzzleSelectionActivity.resumeButton.setVisibility(View.GONE);

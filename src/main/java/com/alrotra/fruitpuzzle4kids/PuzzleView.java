@@ -299,7 +299,7 @@ public class PuzzleView extends ZoomImageView {
 
                         long elapsed = savedElapsed + (System.currentTimeMillis() - startTime);
 
-                        FileStorage.save(getContext(),"lastElapsedTime.dat",(Long)elapsed);
+                        FileStorage.save(getContext(),"lastElapsedTime.dat",elapsed);
                     }
                 }
             }
