@@ -60,12 +60,12 @@ public final class ConsentComponents {
 
         @Override
         public void requestConsentUpdate(Activity activity, ConsentRequest params,
-                ConsentUpdateListener listener, ConsentFormListener formListener) {
+                ConsentUpdateListener listener, ConsentUpdateFailureListener failureListener) {
             ConnectivityManager cm =
                     (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo network = cm.getActiveNetworkInfo();
             if (network == null || !network.isConnected()) {
-                formListener.onConsentFormDismissed(new ConsentError("No network connection"));
+                failureListener.onConsentUpdateFailure(new ConsentError("No network connection"));
                 return;
             }
             status = new ConsentRequestParams.Builder(activity).build().isConsentRequired()

@@ -34,22 +34,22 @@ public interface ConsentInformation {
          * Consent information update succeeded.
          *
          * @see #requestConsentUpdate(Activity activity,
-         *     ConsentRequest params, ConsentUpdateListener listener, ConsentFormListener formListener)
+         *     ConsentRequest params, ConsentUpdateListener listener, ConsentUpdateFailureListener failureListener)
          */
         void onConsentUpdateSuccess();
 
     }
 
     /** Listener that receives an error from a consent information update. */
-    interface ConsentFormListener {
+    interface ConsentUpdateFailureListener {
         /**
          * Called with the error of the update.
          *
          * @param error possible error info
          * @see #requestConsentUpdate(Activity activity,
-         *     ConsentRequest params, ConsentUpdateListener listener, ConsentFormListener formListener)
+         *     ConsentRequest params, ConsentUpdateListener listener, ConsentUpdateFailureListener failureListener)
          */
-        void onConsentFormDismissed(ConsentError error);
+        void onConsentUpdateFailure(ConsentError error);
 
     }
 
@@ -60,5 +60,5 @@ public interface ConsentInformation {
       Activity activity,
       ConsentRequest params,
       ConsentUpdateListener listener,
-      ConsentFormListener formListener);
+      ConsentUpdateFailureListener failureListener);
 }
