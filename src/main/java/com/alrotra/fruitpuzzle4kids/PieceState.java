@@ -9,7 +9,9 @@ import java.io.Serializable;
 public class PieceState implements Serializable {
 
 		/**
-		 * Mirrors PuzzlePiece's fields without the Bitmap and Path, so it can be serialized.
+		 * Mirrors PuzzlePiece's fields without the Bitmap and Path, so it can be serialized. The
+		 * names stay as stored: correctRow, correctColumn, pieceNumber and groupId hold the top,
+		 * right, bottom and left edge codes, and selected whether the piece is locked.
 		 */
 		int pieceNumber;
 		int row;

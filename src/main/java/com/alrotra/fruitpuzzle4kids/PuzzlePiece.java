@@ -9,8 +9,8 @@ import android.graphics.Path;
  */
 public class PuzzlePiece
 {	
-	/** Whether the piece is selected. */
-	boolean selected = false;
+	/** Whether the piece is locked at its home position. */
+	boolean locked = false;
 	
 	/** Each PuzzlePiece has a bitmap associated with it. */ 
 	Bitmap image;
@@ -28,10 +28,8 @@ public class PuzzlePiece
 	
 	static float dragOffsetY;
 	
-	/**
-	 * The number of the puzzle piece.
-	 */
-	int pieceNumber;
+	/** The shape code of the bottom edge: 0 straight, 1 and 2 tabs curving opposite ways. */
+	int bottomEdge;
 	
 	/** The current row the puzzle piece is on. */
 	int row;
@@ -39,11 +37,11 @@ public class PuzzlePiece
 	/** The current column the puzzle piece is on. */
 	int column;
 	
-	/** The correct row the puzzle piece should be on. */
-	int correctRow;
+	/** The shape code of the top edge. */
+	int topEdge;
 	
-	/** The correct column the puzzle piece should be on. */
-	int correctColumn;
+	/** The shape code of the right edge. */
+	int rightEdge;
 	
 	/** The left border value of the puzzle piece. */
 	float left;
@@ -57,8 +55,8 @@ public class PuzzlePiece
 	/** The bottom border value of the puzzle piece. */
 	float bottom;	
 	
-	/** Used to group puzzle pieces. */
-	int groupId;
+	/** The shape code of the left edge. */
+	int leftEdge;
 	
 	/** 
 	 * Gets the padded left.

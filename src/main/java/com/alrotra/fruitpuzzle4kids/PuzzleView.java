@@ -416,7 +416,7 @@ public class PuzzleView extends ZoomImageView {
     	int totalPieceNumber = 0;
         for (int r = 0; r < gridSize; r++) {
             for (int col = 0; col < gridSize; col++) {
-                if(pieces[r][col].selected)
+                if(pieces[r][col].locked)
                 	result++;
             }
         }
@@ -451,17 +451,17 @@ public class PuzzleView extends ZoomImageView {
                 piece.row = ps.row;
                 piece.column = ps.column;
 
-                piece.correctRow = ps.correctRow;
-                piece.correctColumn = ps.correctColumn;
-                piece.pieceNumber = ps.pieceNumber;
-                piece.groupId = ps.groupId;
+                piece.topEdge = ps.correctRow;
+                piece.rightEdge = ps.correctColumn;
+                piece.bottomEdge = ps.pieceNumber;
+                piece.leftEdge = ps.groupId;
 
                 piece.left = ps.left;
                 piece.top = ps.top;
                 piece.right = ps.right;
                 piece.bottom = ps.bottom;
 
-                piece.selected = ps.selected;
+                piece.locked = ps.selected;
             }
         }
     }
@@ -505,28 +505,28 @@ public class PuzzleView extends ZoomImageView {
         }
 
 
-        // A shared edge must bulge opposite ways on its two pieces. The piece above stores its
-        // bottom code in pieceNumber, so 1 becomes 2 and 2 becomes 1 here. This overrides the
-        // random choice made above, and it only works because rows are filled top to bottom.
-        if (row != 0 && pieces[(row - 1)][col].pieceNumber == 1) {
+        // A shared edge must bulge opposite ways on its two pieces. The bottom code of the piece
+        // above is flipped here, so 1 becomes 2 and 2 becomes 1. This overrides the random
+        // choice made above, and it only works because rows are filled top to bottom.
+        if (row != 0 && pieces[row - 1][col].bottomEdge == 1) {
             cTop = 2;
-        } else if (row != 0 && pieces[(row - 1)][col].pieceNumber == 2) {
+        } else if (row != 0 && pieces[row - 1][col].bottomEdge == 2) {
             cTop = 1;
         }
 
-        // The same rule applies horizontally. The left neighbour's right edge code lives in
-        // correctColumn and is flipped for this piece's left edge. Columns are filled left to
-        // right, so that neighbour is already assigned.
-        if (col != 0 && pieces[row][(col - 1)].correctColumn == 1) {
+        // The same rule applies horizontally. The left neighbour's right edge code is flipped for
+        // this piece's left edge. Columns are filled left to right, so that neighbour is already
+        // assigned.
+        if (col != 0 && pieces[row][col - 1].rightEdge == 1) {
             left = 2;
-        } else if (col != 0 && pieces[row][(col - 1)].correctColumn == 2) {
+        } else if (col != 0 && pieces[row][col - 1].rightEdge == 2) {
             left = 1;
         }
 
-        pieces[row][col].correctRow = cTop;
-        pieces[row][col].correctColumn = right;
-        pieces[row][col].pieceNumber = bottom;
-        pieces[row][col].groupId = left;
+        pieces[row][col].topEdge = cTop;
+        pieces[row][col].rightEdge = right;
+        pieces[row][col].bottomEdge = bottom;
+        pieces[row][col].leftEdge = left;
     }
 
     // Methods for/from SuperClass/Interfaces
@@ -562,7 +562,7 @@ public class PuzzleView extends ZoomImageView {
             // Locked pieces are drawn first, loose pieces next, and the dragged piece last, so the
             // dragged one is always on top.
             for (int i = 0; i < gridSize * gridSize; i++) {
-                if (pieceList[i].selected)
+                if (pieceList[i].locked)
                     canvas.drawBitmap(pieceList[i].image, pieceList[i].left, pieceList[i].top, null);
             }
 
@@ -570,7 +570,7 @@ public class PuzzleView extends ZoomImageView {
             for (int i = 0; i < gridSize * gridSize; i++) {
                 
             	if( (selectedPiece == null) || (!selectedPiece.equals(pieceList[i])) ) {
-            		if(!pieceList[i].selected)
+            		if(!pieceList[i].locked)
             			canvas.drawBitmap(pieceList[i].image, pieceList[i].left, pieceList[i].top, null);
                 }
             }
@@ -680,7 +680,7 @@ public class PuzzleView extends ZoomImageView {
                     touchX < pieceList[i].getInsetLeft()+pieceSize &&
                     touchY > pieceList[i].getInsetTop() && 
                     touchY < pieceList[i].getInsetTop()+pieceSize && 
-                    !(pieceList[i].selected)) {
+                    !(pieceList[i].locked)) {
                 	
                     selectedPiece = pieceList[i];
 
@@ -735,11 +735,11 @@ public class PuzzleView extends ZoomImageView {
                     	swapSound.start();
                     
                     // The position is set with the same expressions isSolved checks, so the
-                    // equality test there succeeds. Once selected, a piece can no longer be picked
+                    // equality test there succeeds. Once locked, a piece can no longer be picked
                     // up, and it is drawn beneath the loose pieces.
                     selectedPiece.left = pieces[r][c].right - pieceSize/2f;
                     selectedPiece.top = pieces[r][c].bottom - pieceSize/2f;
-                    selectedPiece.selected = true;
+                    selectedPiece.locked = true;
 
                     selectedPiece = null;
 
@@ -797,10 +797,7 @@ public class PuzzleView extends ZoomImageView {
         p.setColor(0xffffffff);
         p.setStyle(Paint.Style.FILL);
         
-        // The four edge codes are read from correctRow, correctColumn, pieceNumber and groupId
-        // because assignEdges stores the top, right, bottom and left edge there. They must be
-        // passed in that order to match createPiecePath(size, ctop, right, bottom, left).
-        Path path = createPiecePath(pieceSize, piece.correctRow, piece.correctColumn, piece.pieceNumber, piece.groupId);
+        Path path = createPiecePath(pieceSize, piece.topEdge, piece.rightEdge, piece.bottomEdge, piece.leftEdge);
         
         // path 대로 그림을 그린다.
         c.drawPath(path, p);
@@ -860,17 +857,17 @@ public class PuzzleView extends ZoomImageView {
 
                 ps.row = piece.row;
                 ps.column = piece.column;
-                ps.correctRow = piece.correctRow;
-                ps.correctColumn = piece.correctColumn;
+                ps.correctRow = piece.topEdge;
+                ps.correctColumn = piece.rightEdge;
 
-                ps.pieceNumber = piece.pieceNumber;
-                ps.groupId = piece.groupId;
+                ps.pieceNumber = piece.bottomEdge;
+                ps.groupId = piece.leftEdge;
                 ps.left = piece.left;
                 ps.top = piece.top;
                 ps.right = piece.right;
                 ps.bottom = piece.bottom;
 
-                ps.selected = piece.selected;
+                ps.selected = piece.locked;
             }
         }
     }

@@ -57,7 +57,7 @@ final class Play {
     static PuzzlePiece topLoosePiece(PuzzleView view) {
         PuzzlePiece[] list = field(view, "pieceList");
         for (int i = list.length - 1; i >= 0; i--)
-            if (!list[i].selected) return list[i];
+            if (!list[i].locked) return list[i];
         throw new AssertionError("no loose piece");
     }
 
@@ -95,7 +95,7 @@ final class Play {
         int count = 0;
         for (PuzzlePiece[] row : pieces(view))
             for (PuzzlePiece piece : row)
-                if (!piece.selected) count++;
+                if (!piece.locked) count++;
         for (; count > loose; count--)
             dragHome(view, topLoosePiece(view), 0, 0);
     }

@@ -37,7 +37,7 @@ public class PlayTest {
         for (PuzzlePiece[] row : pieces)
             for (PuzzlePiece piece : row) {
                 assertTrue(piece.top > pieces[2][2].bottom);
-                assertFalse(piece.selected);
+                assertFalse(piece.locked);
             }
         assertTrue(view.bgmPlayer.isPlaying());
         assertEquals("0 %", PuzzlePlayingActivity.progressText.getText().toString());
@@ -59,11 +59,11 @@ public class PlayTest {
         Play.dragTo(view, piece, shortSide * 2, longSide * 2);
         assertEquals(shortSide - size * 1.5f, piece.left, 0.01f);
         assertEquals(longSide - size * 1.5f, piece.top, 0.01f);
-        assertFalse(piece.selected);
+        assertFalse(piece.locked);
         assertEquals("0 %", PuzzlePlayingActivity.progressText.getText().toString());
 
         Play.dragHome(view, piece, 0, size / 4 - 1);
-        assertTrue(piece.selected);
+        assertTrue(piece.locked);
         assertEquals(piece.right - size / 2f, piece.left, 0.01f);
         assertEquals(piece.bottom - size / 2f, piece.top, 0.01f);
         assertTrue(view.swapSound.isPlaying());
@@ -76,9 +76,9 @@ public class PlayTest {
         int size = Play.pieceSize(view);
         PuzzlePiece piece = Play.topLoosePiece(view);
         Play.dragHome(view, piece, 0, size / 4);
-        assertFalse(piece.selected);
+        assertFalse(piece.locked);
         Play.dragHome(view, piece, 0, -size / 4);
-        assertFalse(piece.selected);
+        assertFalse(piece.locked);
         assertEquals(0, view.getProgressPercent());
     }
 
@@ -102,13 +102,12 @@ public class PlayTest {
             for (int r = 0; r < size; r++) {
                 for (int c = 0; c < size; c++) {
                     PuzzlePiece p = pieces[r][c];
-                    // top, right, bottom and left edge codes
-                    assertEquals(r == 0, p.correctRow == 0);
-                    assertEquals(c == size - 1, p.correctColumn == 0);
-                    assertEquals(r == size - 1, p.pieceNumber == 0);
-                    assertEquals(c == 0, p.groupId == 0);
-                    if (r > 0) assertEquals(3, pieces[r - 1][c].pieceNumber + p.correctRow);
-                    if (c > 0) assertEquals(3, pieces[r][c - 1].correctColumn + p.groupId);
+                    assertEquals(r == 0, p.topEdge == 0);
+                    assertEquals(c == size - 1, p.rightEdge == 0);
+                    assertEquals(r == size - 1, p.bottomEdge == 0);
+                    assertEquals(c == 0, p.leftEdge == 0);
+                    if (r > 0) assertEquals(3, pieces[r - 1][c].bottomEdge + p.topEdge);
+                    if (c > 0) assertEquals(3, pieces[r][c - 1].rightEdge + p.leftEdge);
                 }
             }
         }

@@ -56,10 +56,10 @@ public class ResumeTest {
         PuzzleView view2 = resumed.puzzleView;
         PuzzlePiece[][] pieces = Play.pieces(view2);
         assertEquals(3, pieces.length);
-        assertTrue(pieces[locked.row][locked.column].selected);
+        assertTrue(pieces[locked.row][locked.column].locked);
         assertEquals(40, pieces[loose.row][loose.column].left, 0f);
         assertEquals(300, pieces[loose.row][loose.column].top, 0f);
-        assertFalse(pieces[loose.row][loose.column].selected);
+        assertFalse(pieces[loose.row][loose.column].locked);
         assertEquals("11 %", PuzzlePlayingActivity.progressText.getText().toString());
         assertTrue(view2.savedElapsed >= elapsed && elapsed > 0);
 
