@@ -11,7 +11,8 @@ public class PieceState implements Serializable {
 		/**
 		 * Mirrors PuzzlePiece's fields without the Bitmap and Path, so it can be serialized. The
 		 * names stay as stored: correctRow, correctColumn, pieceNumber and groupId hold the top,
-		 * right, bottom and left edge codes, and selected whether the piece is locked.
+		 * right, bottom and left edge codes, right and bottom the home position, and selected
+		 * whether the piece is locked.
 		 */
 		int pieceNumber;
 		int row;

@@ -49,11 +49,11 @@ public class PuzzlePiece
 	/** The top border value of the puzzle piece. */
 	float top;
 	
-	/** The right border value of the puzzle piece. */
-	float right;
+	/** The x of the puzzle piece's home (solved) position. */
+	float homeX;
 	
-	/** The bottom border value of the puzzle piece. */
-	float bottom;	
+	/** The y of the puzzle piece's home (solved) position. */
+	float homeY;	
 	
 	/** The shape code of the left edge. */
 	int leftEdge;
@@ -80,45 +80,45 @@ public class PuzzlePiece
 	}
 	
 	/**
-	 * Gets the padded right.
+	 * Gets the padded home x.
 	 * 
 	 * @return the float
 	 */
-	float getPaddedRight()
+	float getPaddedHomeX()
 	{
-		return right + inset;
+		return homeX + inset;
 	}
 	
 	/**
-	 * Gets the padded bottom.
+	 * Gets the padded home y.
 	 * 
 	 * @return the float
 	 */
-	float getPaddedBottom()
+	float getPaddedHomeY()
 	{
-		return bottom + inset;
+		return homeY + inset;
 	}
 	
 	/**
-	 * Gets the inset right.
+	 * Gets the inset home x.
 	 * 
 	 * @return the float
 	 */
-	float getInsetRight()
+	float getInsetHomeX()
 	{
 		// Inset bounds use half the inset; integer division drops the remainder, e.g. inset 5 adds
 		// 2.
-		return right + inset/2;
+		return homeX + inset/2;
 	}
 	
 	/**
-	 * Gets the inset bottom.
+	 * Gets the inset home y.
 	 * 
 	 * @return the float
 	 */
-	float getInsetBottom()
+	float getInsetHomeY()
 	{
-		return bottom + inset/2;
+		return homeY + inset/2;
 	}
 	
 	/**

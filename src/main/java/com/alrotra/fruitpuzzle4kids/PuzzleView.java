@@ -187,11 +187,11 @@ public class PuzzleView extends ZoomImageView {
 
                     float startX = (shortSide - puzzleImage.getWidth()) / 2f;
 
-                    // The fields right and bottom hold the home (solved) position of the piece.
+                    // The fields homeX and homeY hold the home (solved) position of the piece.
                     // The fields left and top hold its current drawn position. isSolved and the
                     // snap test compare these two pairs.
-                    pieces[r][c].right = startX + c*pieceSize;
-                    pieces[r][c].bottom = r*pieceSize + topMargin;
+                    pieces[r][c].homeX = startX + c*pieceSize;
+                    pieces[r][c].homeY = r*pieceSize + topMargin;
 
                     pieces[r][c].row = r;
                     pieces[r][c].column = c;
@@ -278,7 +278,7 @@ public class PuzzleView extends ZoomImageView {
         for (int r = 0; r < gridSize; r++)
             for (int col = 0; col < gridSize; col++)
                 ca.drawBitmap(pieces[r][col].image,
-                              pieces[r][col].right-pieceSize/2f, pieces[r][col].bottom-pieceSize/2f, p);
+                              pieces[r][col].homeX-pieceSize/2f, pieces[r][col].homeY-pieceSize/2f, p);
 
         startTime = System.currentTimeMillis();
 
@@ -433,8 +433,8 @@ public class PuzzleView extends ZoomImageView {
 
         for (int r = 0; r < gridSize; r++)
             for (int col = 0; col < gridSize; col++)
-                if (pieces[r][col].right - pieceSize/2f != pieces[r][col].left ||
-                    pieces[r][col].bottom - pieceSize/2f != pieces[r][col].top)
+                if (pieces[r][col].homeX - pieceSize/2f != pieces[r][col].left ||
+                    pieces[r][col].homeY - pieceSize/2f != pieces[r][col].top)
                     return false;
         return true;
     }
@@ -458,8 +458,8 @@ public class PuzzleView extends ZoomImageView {
 
                 piece.left = ps.left;
                 piece.top = ps.top;
-                piece.right = ps.right;
-                piece.bottom = ps.bottom;
+                piece.homeX = ps.right;
+                piece.homeY = ps.bottom;
 
                 piece.locked = ps.selected;
             }
@@ -544,10 +544,10 @@ public class PuzzleView extends ZoomImageView {
         	
         	// The backing box spans from the first home cell to the last one plus a piece, with a
         	// 10 px border.
-        	RectF box = new RectF(pieces[0][0].right - 10,
-                                  pieces[0][0].bottom - 10, 
-                                  pieces[gridSize-1][gridSize-1].right + pieceSize + 10, 
-                                  pieces[gridSize-1][gridSize-1].bottom + pieceSize + 10);
+        	RectF box = new RectF(pieces[0][0].homeX - 10,
+                                  pieces[0][0].homeY - 10, 
+                                  pieces[gridSize-1][gridSize-1].homeX + pieceSize + 10, 
+                                  pieces[gridSize-1][gridSize-1].homeY + pieceSize + 10);
         	
         	 canvas.drawRect(box, p);
 
@@ -608,8 +608,8 @@ public class PuzzleView extends ZoomImageView {
         	}
         	
         	canvas.drawBitmap(puzzleImage, 
-        					  pieces[0][0].getInsetRight()-pieceSize/2f, 
-        					  pieces[0][0].getInsetBottom()-pieceSize/2f, 
+        					  pieces[0][0].getInsetHomeX()-pieceSize/2f, 
+        					  pieces[0][0].getInsetHomeY()-pieceSize/2f, 
         					  null);
         	
         	Paint p = new Paint();
@@ -719,8 +719,8 @@ public class PuzzleView extends ZoomImageView {
 
                 // 드래그한 위치와 정답 위치와의 거리가 조각 크기의 1/4보다 작으면 정답으로 처리
                 if (distance(selectedPiece.getPaddedLeft(), selectedPiece.getPaddedTop(), 
-                			 pieces[r][c].getPaddedRight()-pieceSize/2f, 
-                			 pieces[r][c].getPaddedBottom()-pieceSize/2f) < pieceSize/4) {
+                			 pieces[r][c].getPaddedHomeX()-pieceSize/2f, 
+                			 pieces[r][c].getPaddedHomeY()-pieceSize/2f) < pieceSize/4) {
 
                     if(swapSound != null)
                     {
@@ -737,8 +737,8 @@ public class PuzzleView extends ZoomImageView {
                     // The position is set with the same expressions isSolved checks, so the
                     // equality test there succeeds. Once locked, a piece can no longer be picked
                     // up, and it is drawn beneath the loose pieces.
-                    selectedPiece.left = pieces[r][c].right - pieceSize/2f;
-                    selectedPiece.top = pieces[r][c].bottom - pieceSize/2f;
+                    selectedPiece.left = pieces[r][c].homeX - pieceSize/2f;
+                    selectedPiece.top = pieces[r][c].homeY - pieceSize/2f;
                     selectedPiece.locked = true;
 
                     selectedPiece = null;
@@ -823,10 +823,10 @@ public class PuzzleView extends ZoomImageView {
         c.drawPath(path, p);
 	    
         piece.image = output;
-        // The outline is moved to the piece's home position: right/bottom minus half a piece, the
+        // The outline is moved to the piece's home position: homeX/homeY minus half a piece, the
         // same offset used for the bitmap. This lets the board backdrops draw every outline in
         // place.
-        path.offset(piece.right-pieceSize/2f, piece.bottom-pieceSize/2f);
+        path.offset(piece.homeX-pieceSize/2f, piece.homeY-pieceSize/2f);
         piece.outline = path;
     }
 
@@ -864,8 +864,8 @@ public class PuzzleView extends ZoomImageView {
                 ps.groupId = piece.leftEdge;
                 ps.left = piece.left;
                 ps.top = piece.top;
-                ps.right = piece.right;
-                ps.bottom = piece.bottom;
+                ps.right = piece.homeX;
+                ps.bottom = piece.homeY;
 
                 ps.selected = piece.locked;
             }

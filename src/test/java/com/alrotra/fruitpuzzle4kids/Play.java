@@ -87,7 +87,7 @@ final class Play {
     /** Drags the piece to its home, offset by (dx, dy). */
     static void dragHome(PuzzleView view, PuzzlePiece piece, float dx, float dy) {
         float half = pieceSize(view) / 2f;
-        dragTo(view, piece, piece.right - half + dx, piece.bottom - half + dy);
+        dragTo(view, piece, piece.homeX - half + dx, piece.homeY - half + dy);
     }
 
     /** Drags loose pieces home until only the given number are left loose. */

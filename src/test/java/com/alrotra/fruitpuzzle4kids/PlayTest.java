@@ -36,7 +36,7 @@ public class PlayTest {
         assertEquals(3, pieces.length);
         for (PuzzlePiece[] row : pieces)
             for (PuzzlePiece piece : row) {
-                assertTrue(piece.top > pieces[2][2].bottom);
+                assertTrue(piece.top > pieces[2][2].homeY);
                 assertFalse(piece.locked);
             }
         assertTrue(view.bgmPlayer.isPlaying());
@@ -64,8 +64,8 @@ public class PlayTest {
 
         Play.dragHome(view, piece, 0, size / 4 - 1);
         assertTrue(piece.locked);
-        assertEquals(piece.right - size / 2f, piece.left, 0.01f);
-        assertEquals(piece.bottom - size / 2f, piece.top, 0.01f);
+        assertEquals(piece.homeX - size / 2f, piece.left, 0.01f);
+        assertEquals(piece.homeY - size / 2f, piece.top, 0.01f);
         assertTrue(view.swapSound.isPlaying());
         assertEquals("25 %", PuzzlePlayingActivity.progressText.getText().toString());
     }
