@@ -206,14 +206,14 @@ public class PuzzlePlayingActivity extends Activity {
 		Intent srcIntent = getIntent();
     	int srcPuzzleIndex = srcIntent.getIntExtra("puzzleIndex", -1);		
     	int srcResID = srcIntent.getIntExtra("puzzleID", -1);
-    	int srcPieceCount = srcIntent.getIntExtra("pieceCount", -1);
+    	int srcGridSize = srcIntent.getIntExtra("pieceCount", -1);
     	
     	// Saves the puzzle index, resource name and piece count so a game can be found again
     	// later; getResourceName throws if puzzleID was missing and the -1 default is used.
     	FileStorage.save(getBaseContext(), "puzzleIndex.dat", srcPuzzleIndex);
     	String resName = getResources().getResourceName(srcResID);
     	FileStorage.save(getBaseContext(),  "puzzleResName.dat", resName);
-    	FileStorage.save(getBaseContext(),  "pieceCount.dat", srcPieceCount);   	
+    	FileStorage.save(getBaseContext(),  "pieceCount.dat", srcGridSize);   	
      	
     	
     	progressText = new TextView(this);
@@ -233,7 +233,7 @@ public class PuzzlePlayingActivity extends Activity {
     	
     	
 		// 퍼즐 뷰.
-    	puzzleView = new PuzzleView(this, srcPuzzleIndex, srcResID, srcPieceCount);			
+    	puzzleView = new PuzzleView(this, srcPuzzleIndex, srcResID, srcGridSize);			
 		layout.addView(puzzleView);
 		
 		// 뒤로가기 버튼.

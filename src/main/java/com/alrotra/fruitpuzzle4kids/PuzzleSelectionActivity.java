@@ -242,11 +242,11 @@ public class PuzzleSelectionActivity extends Activity {
 							// change between builds.
 							nextActivity.putExtra("puzzleID", 
 									getResources().getIdentifier(resName, null, null));
-							int pieceCount = (Integer) FileStorage.load(
+							int gridSize = (Integer) FileStorage.load(
 									PuzzleSelectionActivity.this.getBaseContext(), "pieceCount.dat");
 							// pieceCount.dat holds the grid size itself, as the seek bar path
 							// below passes it.
-							nextActivity.putExtra("pieceCount", pieceCount);
+							nextActivity.putExtra("pieceCount", gridSize);
 							startActivity(nextActivity);
 						}
 					});

@@ -246,7 +246,7 @@ public class PuzzleView extends ZoomImageView {
         // draw curves shapes for each piece on canvas
         paint.setAlpha(255);
         paint.setAntiAlias(true);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
 
         for (int r = 0; r < gridSize; r++)
@@ -255,7 +255,7 @@ public class PuzzleView extends ZoomImageView {
 
         // draw black border over curve shapes
         paint.setStrokeWidth(5);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         paint.setStyle(Paint.Style.STROKE);
 
         for (int r = 0; r < gridSize; r++) {
@@ -794,7 +794,7 @@ public class PuzzleView extends ZoomImageView {
         Canvas c = new Canvas(output);
         Paint p = new Paint();
         p.setAntiAlias(true);
-        p.setColor(0xffffffff);
+        p.setColor(Color.WHITE);
         p.setStyle(Paint.Style.FILL);
         
         Path path = createPiecePath(pieceSize, piece.topEdge, piece.rightEdge, piece.bottomEdge, piece.leftEdge);
@@ -817,7 +817,7 @@ public class PuzzleView extends ZoomImageView {
         			 p);	
 
         p.setXfermode(null);
-        p.setColor(0xff000000);
+        p.setColor(Color.BLACK);
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(5);
         c.drawPath(path, p);
