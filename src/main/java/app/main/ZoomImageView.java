@@ -22,7 +22,7 @@ public abstract class ZoomImageView extends View{
     private ScaleGestureDetector scaleDetector;
     private int mode;
     private PointF startOffset;
-    private PointF lastTouch;
+    private PointF touchStart;
 
     private static float MIN_SCALE=1.0f,MAX_SCALE=5.0f;
     public float scale;
@@ -39,20 +39,19 @@ public abstract class ZoomImageView extends View{
     }
     private void startDrag(MotionEvent event)
     {
-        lastTouch.set(event.getX(), event.getY());
+        touchStart.set(event.getX(), event.getY());
         // Translation is copied, so later changes to it do not move the drag origin.
         startOffset=getTranslation();
         moved=false;
     }
     /**
-     * Despite the name, measures from the last ACTION_DOWN position, which is not updated during a
-     * drag.
+     * Measures from the ACTION_DOWN position, which is not updated during a drag.
      */
     public float distanceFromStart(MotionEvent event)
     {
-        if(lastTouch!=null)
+        if(touchStart!=null)
         {
-            return (float)distance(lastTouch.x,lastTouch.y,event.getX(),event.getY());
+            return (float)distance(touchStart.x,touchStart.y,event.getX(),event.getY());
         }
         return 0;
     }
@@ -60,7 +59,7 @@ public abstract class ZoomImageView extends View{
     {
         //translate and rescale
         PointF translationCpy=new PointF();
-        translationCpy.set(event.getX() - lastTouch.x, event.getY() - lastTouch.y);
+        translationCpy.set(event.getX() - touchStart.x, event.getY() - touchStart.y);
         // Finger movement is in screen pixels; dividing by scale turns it into content units,
         // since translation is applied before scaling.
         translationCpy.x/=scale;
@@ -103,7 +102,7 @@ public abstract class ZoomImageView extends View{
         matrix=new Matrix();
         scale=1.0f;
         updateMatrix();
-        lastTouch=new PointF();
+        touchStart=new PointF();
     }//end method
     private GestureDetector gestureDetector;
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
