@@ -31,10 +31,10 @@ public class PuzzlePiece
 	/** The shape code of the bottom edge: 0 straight, 1 and 2 tabs curving opposite ways. */
 	int bottomEdge;
 	
-	/** The current row the puzzle piece is on. */
+	/** The row of the puzzle piece's home cell. */
 	int row;
 	
-	/** The current column the puzzle piece is on. */
+	/** The column of the puzzle piece's home cell. */
 	int column;
 	
 	/** The shape code of the top edge. */
